@@ -74,7 +74,7 @@ public class ShopActivity extends Activity {
 
 		pref.edit().putInt("coins", Utils.coins).commit();
 
-		coinView.setText("Coins: " + Utils.coins);
+		coinView.setText("Koin: " + Utils.coins);
 
 	}
 
