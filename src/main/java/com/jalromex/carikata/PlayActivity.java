@@ -126,7 +126,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, View
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				int t = (int) (millisUntilFinished / 1000);
+				int t = (int) ((millisUntilFinished + 999) / 1000);
 				timeView.setText(String.format("%d:%02d", t / 60, t % 60));
 			}
 

@@ -3,6 +3,7 @@ package com.jalromex.carikata;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 public class WordBoard {
@@ -28,8 +29,9 @@ public class WordBoard {
 
     /**
      * Puts each word on a straight line (across, down or diagonal, either way) from a random start,
-     * over '-' cells or cells holding the same letter, until it fits; then the '-' cells left get
-     * random letters A-Z. Returns each word's cells, numbered row * size + column.
+     * over '-' cells or cells holding the same letter, until it fits (after a thousand tries all the
+     * words start over on a cleared board); then the '-' cells left get random letters A-Z.
+     * Returns each word's cells, numbered row * size + column.
      */
     ArrayList<ArrayList<Integer>> placeWords(char[][] board, ArrayList<String> words) {
         int size = board.length;
@@ -37,7 +39,14 @@ public class WordBoard {
         ArrayList<Integer> cells = new ArrayList<Integer>();
         for (String word : words) {
             boolean fits = false;
-            while (!fits) {
+            for (int tries = 0; !fits; tries++) {
+                if (tries == 1000) {
+                    // The words placed so far leave this one no room: the board starts over.
+                    for (char[] row : board) {
+                        Arrays.fill(row, '-');
+                    }
+                    return placeWords(board, words);
+                }
                 int x = random.nextInt(size), z = random.nextInt(size);
                 int dx = random.nextInt(3) - 1, dz = random.nextInt(3) - 1;
                 fits = dx != 0 || dz != 0;
