@@ -1,0 +1,91 @@
+package com.jalromex.carikata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.jalromex.carikata.plistparser.Plist;
+import com.jalromex.carikata.plistparser.XmlParseException;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class CategoryActivityTest extends AppTest {
+
+	@Test
+	public void loadsTheGameDataBehindAProgressDialog() {
+		Utils.hashMap = null;
+		categories();
+		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Loading game data", shadowOf(dialog).getTitle().toString());
+		assertFalse(dialog.isShowing());
+		assertEquals(10, Utils.hashMap.size());
+		for (String name : Utils.category) {
+			ArrayList<?> levels = (ArrayList<?>) Utils.hashMap.get(name);
+			assertEquals(2, levels.size());
+			HashMap<?, ?> level = (HashMap<?, ?>) levels.get(1);
+			int n = Math.min(Integer.parseInt((String) level.get("nRow")), Integer.parseInt((String) level.get("nCol")));
+			for (Object word : (ArrayList<?>) level.get("answers")) {
+				assertTrue(word + " fits", ((String) word).length() <= n);
+			}
+		}
+	}
+
+	@Test
+	public void nextAndPreviousFlipThePagesAndHideAtTheEnds() {
+		CategoryActivity category = categories();
+		assertEquals(View.INVISIBLE, category.previous.getVisibility());
+		category.next.performClick();
+		assertEquals(1, category.viewFlipper.getDisplayedChild());
+		assertEquals(View.INVISIBLE, category.next.getVisibility());
+		assertEquals(View.VISIBLE, category.previous.getVisibility());
+		category.prevLayout.performClick();
+		assertEquals(0, category.viewFlipper.getDisplayedChild());
+		assertEquals(View.INVISIBLE, category.previous.getVisibility());
+		assertEquals(View.VISIBLE, category.next.getVisibility());
+	}
+
+	@Test
+	public void aCategoryOpensPlayAtItsSavedLevel() {
+		prefs().edit().putInt("alat_musik", 1).commit();
+		CategoryActivity category = categories();
+		category.alat_musik.performClick();
+		follow(category, PlayActivity.class);
+		assertEquals(7, Utils.categoryNo);
+		assertEquals(1, Utils.categoryLevel);
+		assertEquals(9, Utils.n);
+	}
+
+	@Test
+	public void aFinishedCategoryShakesAndSaysSo() {
+		prefs().edit().putInt("iklim", 2).commit();
+		CategoryActivity category = categories();
+		category.iklim.performClick();
+		assertNull(shadowOf(category).getNextStartedActivity());
+		assertNotNull(category.iklim.getAnimation());
+		assertEquals("Anda sudah menyelesaikan kategori ini.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void backFinishesWithoutAnAd() {
+		CategoryActivity category = categories();
+		category.onBackPressed();
+		assertTrue(category.isFinishing());
+	}
+
+	@Test(expected = XmlParseException.class)
+	public void unreadableXmlThrows() throws XmlParseException {
+		Plist.objectFromXml("<plist><dict><key>a</key><string>b</dict></plist>");
+	}
+}
