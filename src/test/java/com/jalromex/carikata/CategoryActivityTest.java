@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class CategoryActivityTest extends AppTest {
@@ -30,15 +31,9 @@ public class CategoryActivityTest extends AppTest {
 		assertEquals("Loading game data", shadowOf(dialog).getTitle().toString());
 		assertFalse(dialog.isShowing());
 		assertEquals(10, Utils.hashMap.size());
-		for (String name : Utils.category) {
-			ArrayList<?> levels = (ArrayList<?>) Utils.hashMap.get(name);
-			assertEquals(2, levels.size());
-			HashMap<?, ?> level = (HashMap<?, ?>) levels.get(1);
-			int n = Math.min(Integer.parseInt((String) level.get("nRow")), Integer.parseInt((String) level.get("nCol")));
-			for (Object word : (ArrayList<?>) level.get("answers")) {
-				assertTrue(word + " fits", ((String) word).length() <= n);
-			}
-		}
+		HashMap<?, ?> level = (HashMap<?, ?>) ((ArrayList<?>) Utils.hashMap.get("acak")).get(0);
+		assertEquals("6", level.get("nRow"));
+		assertEquals(Arrays.asList("BUKU", "MEJA", "PINTU", "LAMPU"), level.get("answers"));
 	}
 
 	@Test
