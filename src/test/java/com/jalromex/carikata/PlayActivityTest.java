@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -98,11 +99,11 @@ public class PlayActivityTest extends AppTest {
 	@Test
 	public void aDragThatSpellsNoAnswerFindsNothing() {
 		PlayActivity play = open(categories()).get();
-		touch(play, android.view.MotionEvent.ACTION_DOWN, 0, 0);
-		touch(play, android.view.MotionEvent.ACTION_MOVE, 2, 2);
-		touch(play, android.view.MotionEvent.ACTION_MOVE, 1, 2);
+		touch(play, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(play, MotionEvent.ACTION_MOVE, 2, 2);
+		touch(play, MotionEvent.ACTION_MOVE, 1, 2);
 		assertEquals(3, play.selectArrayList.size());
-		touch(play, android.view.MotionEvent.ACTION_UP, 1, 2);
+		touch(play, MotionEvent.ACTION_UP, 1, 2);
 		assertTrue(play.selectArrayList.isEmpty());
 		assertTrue(play.foundCells.isEmpty());
 		for (int i = 0; i < Utils.answers.size(); i++) {
