@@ -253,9 +253,8 @@ public class SuccessActivity extends Activity implements View.OnClickListener{
             super.onPostExecute(aVoid);
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
-                // Asks the system to rescan external storage so the new JPEG can show up in
-                // gallery apps.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
+                // Asks the system to scan the new JPEG so it can show up in gallery apps.
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(image)));
             }
 
             Toast.makeText(SuccessActivity.this, "File saved at: "+image.toString(), Toast.LENGTH_LONG).show();
@@ -293,6 +292,7 @@ public class SuccessActivity extends Activity implements View.OnClickListener{
 			out = new FileOutputStream(image);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 	    BufferedOutputStream bos = new BufferedOutputStream(out);
 	    if(null!=bmp){

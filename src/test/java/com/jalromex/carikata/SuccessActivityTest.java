@@ -15,9 +15,11 @@ import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 public class SuccessActivityTest extends AppTest {
@@ -71,6 +73,9 @@ public class SuccessActivityTest extends AppTest {
 		File image = new File(text.substring("File saved at: ".length()));
 		assertEquals("Cari Kata", image.getParentFile().getName());
 		assertTrue(image.length() > 0);
+		Intent scan = shadowOf(success).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(Uri.fromFile(image), scan.getData());
 	}
 
 	@Test
@@ -79,5 +84,14 @@ public class SuccessActivityTest extends AppTest {
 		Intent send = shadowOf(success).getNextStartedActivity();
 		assertNotNull(send.getStringExtra("sms_body"));
 		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void withoutStorageMmsSendsTheTextAlone() {
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(success.getCacheDir().getPath(), "unmounted"));
+		success.mms.performClick();
+		Intent send = shadowOf(success).getNextStartedActivity();
+		assertNotNull(send.getStringExtra("sms_body"));
+		assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 }
