@@ -355,7 +355,6 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 
-		super.onBackPressed();
 		if (interstitial.isLoaded()) {
 			interstitial.show();
 		} else {

@@ -145,6 +145,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			exitButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					dialog.dismiss();
 					finish();
 				}
 			});

@@ -59,7 +59,8 @@ public class SuccessActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.success_activity);
-		MediaPlayer numSound = MediaPlayer.create(this, R.raw.sukses);
+		numSound = MediaPlayer.create(this, R.raw.sukses);
+		numSound.setOnCompletionListener(MediaPlayer::release);
 		numSound.start();
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
@@ -170,8 +171,11 @@ public class SuccessActivity extends Activity implements View.OnClickListener{
 		
 		if(playWrong){
 			v.startAnimation(shake);
-			if(Utils.sound)
-				MediaPlayer.create(this, R.raw.wrong).start();
+			if(Utils.sound){
+				MediaPlayer wrong = MediaPlayer.create(this, R.raw.wrong);
+				wrong.setOnCompletionListener(MediaPlayer::release);
+				wrong.start();
+			}
 		}
 		
 	}
@@ -180,6 +184,7 @@ public class SuccessActivity extends Activity implements View.OnClickListener{
 
         File image;
         Bitmap bmp;
+        boolean success;
         ProgressDialog progressDialog;
 
         @Override
@@ -210,19 +215,12 @@ public class SuccessActivity extends Activity implements View.OnClickListener{
             // the app.
             image = new File(sdCardDirectory+"/"+fileName+"/", System.currentTimeMillis()+".jpg");
 
-            boolean success = false;
+            try (FileOutputStream outStream = new FileOutputStream(image)) {
 
-            FileOutputStream outStream;
-
-            try {
-
-                outStream = new FileOutputStream(image);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
                 Log.e("SaveActivity", "Success in saving...");
                 outStream.flush();
-
-                outStream.close();
 
                 success=true;
 
@@ -257,7 +255,8 @@ public class SuccessActivity extends Activity implements View.OnClickListener{
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(image)));
             }
 
-            Toast.makeText(SuccessActivity.this, "File saved at: "+image.toString(), Toast.LENGTH_LONG).show();
+            if(success)
+                Toast.makeText(SuccessActivity.this, "File saved at: "+image.toString(), Toast.LENGTH_LONG).show();
         }
     }
 	
