@@ -320,7 +320,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 				n = column;
 
 			}
-			Utils.n = n;
+			Utils.boardSize = n;
 
 		}
 		return state;

@@ -86,27 +86,27 @@ public class PlayActivity extends Activity implements View.OnClickListener, View
 	void startLevel() {
 		HashMap<?, ?> level = (HashMap<?, ?>) ((ArrayList<?>) Utils.hashMap
 				.get(Utils.category[Utils.categoryNo])).get(Utils.categoryLevel);
-		Utils.n = Math.min(Integer.parseInt((String) level.get("nRow")),
+		Utils.boardSize = Math.min(Integer.parseInt((String) level.get("nRow")),
 				Integer.parseInt((String) level.get("nCol")));
 		Utils.answers = (ArrayList<String>) level.get("answers");
 
-		letters = wordBoard.initializeBoard(Utils.n);
+		letters = wordBoard.initializeBoard(Utils.boardSize);
 		places = wordBoard.placeWords(letters, Utils.answers);
 		found = new boolean[Utils.answers.size()];
 		foundCells.clear();
 		won = false;
 
-		cellSize = getResources().getDisplayMetrics().widthPixels / Utils.n;
-		cells = new TextView[Utils.n * Utils.n];
+		cellSize = getResources().getDisplayMetrics().widthPixels / Utils.boardSize;
+		cells = new TextView[Utils.boardSize * Utils.boardSize];
 		board.removeAllViews();
-		for (int x = 0; x < Utils.n; x++) {
+		for (int x = 0; x < Utils.boardSize; x++) {
 			LinearLayout row = new LinearLayout(this);
-			for (int z = 0; z < Utils.n; z++) {
+			for (int z = 0; z < Utils.boardSize; z++) {
 				TextView cell = new TextView(this);
 				cell.setText(String.valueOf(letters[x][z]));
 				cell.setGravity(Gravity.CENTER);
 				cell.setTextColor(Color.BLACK);
-				cells[x * Utils.n + z] = cell;
+				cells[x * Utils.boardSize + z] = cell;
 				row.addView(cell, cellSize, cellSize);
 			}
 			board.addView(row);
@@ -148,12 +148,12 @@ public class PlayActivity extends Activity implements View.OnClickListener, View
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int x = Math.max(0, Math.min((int) event.getY() / cellSize, Utils.n - 1));
-		int z = Math.max(0, Math.min((int) event.getX() / cellSize, Utils.n - 1));
+		int x = Math.max(0, Math.min((int) event.getY() / cellSize, Utils.boardSize - 1));
+		int z = Math.max(0, Math.min((int) event.getX() / cellSize, Utils.boardSize - 1));
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			startCell = x * Utils.n + z;
+			startCell = x * Utils.boardSize + z;
 			select(x, z);
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -171,8 +171,8 @@ public class PlayActivity extends Activity implements View.OnClickListener, View
 	 * down or diagonal; otherwise the last selection stays.
 	 */
 	void select(int x, int z) {
-		int dx = x - startCell / Utils.n;
-		int dz = z - startCell % Utils.n;
+		int dx = x - startCell / Utils.boardSize;
+		int dz = z - startCell % Utils.boardSize;
 		if (dx != 0 && dz != 0 && Math.abs(dx) != Math.abs(dz)) {
 			return;
 		}
@@ -180,7 +180,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, View
 				Integer.signum(dz))), directionList);
 		ArrayList<Integer> temp = new ArrayList<Integer>();
 		for (int i = 0; i <= Math.max(Math.abs(dx), Math.abs(dz)); i++) {
-			temp.add(startCell + i * (directionList.get(0) * Utils.n + directionList.get(1)));
+			temp.add(startCell + i * (directionList.get(0) * Utils.boardSize + directionList.get(1)));
 		}
 		wordBoard.reCopyArrayList(temp, selectArrayList);
 		paintCells();
@@ -193,7 +193,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, View
 	void checkSelection() {
 		String word = "";
 		for (int cell : selectArrayList) {
-			word += letters[cell / Utils.n][cell % Utils.n];
+			word += letters[cell / Utils.boardSize][cell % Utils.boardSize];
 		}
 		String reversed = new StringBuilder(word).reverse().toString();
 		for (int i = 0; i < found.length; i++) {

@@ -18,7 +18,7 @@ public class Utils {
 	public static long remainingTime;
 	public static int coins;
 	
-	public static int n;
+	public static int boardSize;
 
 	/**
 	 * These names are also SharedPreferences keys holding each category's level progress.

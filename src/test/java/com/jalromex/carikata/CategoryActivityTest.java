@@ -58,7 +58,7 @@ public class CategoryActivityTest extends AppTest {
 		follow(category, PlayActivity.class);
 		assertEquals(7, Utils.categoryNo);
 		assertEquals(1, Utils.categoryLevel);
-		assertEquals(9, Utils.n);
+		assertEquals(9, Utils.boardSize);
 	}
 
 	@Test

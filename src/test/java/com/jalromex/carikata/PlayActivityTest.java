@@ -69,7 +69,7 @@ public class PlayActivityTest extends AppTest {
 		controller.restart().resume();
 		idle();
 		assertEquals(1, Utils.categoryLevel);
-		assertEquals(8, Utils.n);
+		assertEquals(8, Utils.boardSize);
 		assertEquals(64, play.cells.length);
 		assertEquals("3:00", play.timeView.getText().toString());
 		assertFalse(struck(play, 0));
