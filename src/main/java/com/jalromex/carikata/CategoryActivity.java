@@ -91,7 +91,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 
 		// Game data is loaded from assets only when it is not in memory yet
 		try {
-			if (Utils.hashMap.size() != 0) {
+			if (Utils.gameData.size() != 0) {
 				Log.e("Check Hashmap:", "Hashmap");
 			}
 		} catch (Exception e) {
@@ -277,7 +277,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 		}
 		Log.e("Test:", "1");
 		try {
-			Utils.hashMap = (HashMap<String, ArrayList<HashMap<String, String>>>) Plist
+			Utils.gameData = (HashMap<String, ArrayList<HashMap<String, String>>>) Plist
 					.objectFromXml(fileData.toString());
 			Log.e("Test:", "2");
 
@@ -291,7 +291,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 	// ==========Check Level Completed==============
 	private boolean checkLevelCompleted(String Level, int categoryLevel) {
 		boolean state = false;
-		ArrayList<?> category = (ArrayList<?>) Utils.hashMap.get(Level);
+		ArrayList<?> category = (ArrayList<?>) Utils.gameData.get(Level);
 		Object[] categoryObj = null;
 		try {
 			categoryObj = category.toArray();

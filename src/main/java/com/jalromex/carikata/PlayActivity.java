@@ -84,7 +84,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, View
 	}
 
 	void startLevel() {
-		HashMap<?, ?> level = (HashMap<?, ?>) ((ArrayList<?>) Utils.hashMap
+		HashMap<?, ?> level = (HashMap<?, ?>) ((ArrayList<?>) Utils.gameData
 				.get(Utils.category[Utils.categoryNo])).get(Utils.categoryLevel);
 		Utils.boardSize = Math.min(Integer.parseInt((String) level.get("nRow")),
 				Integer.parseInt((String) level.get("nCol")));

@@ -32,6 +32,6 @@ public class Utils {
 	public static boolean isSmallScreen = false;
 
 	public static Bitmap bitmap;
-	public static HashMap<?, ?> hashMap;
+	public static HashMap<?, ?> gameData;
 	
 }

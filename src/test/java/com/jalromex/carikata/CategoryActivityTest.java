@@ -25,13 +25,13 @@ public class CategoryActivityTest extends AppTest {
 
 	@Test
 	public void loadsTheGameDataBehindAProgressDialog() {
-		Utils.hashMap = null;
+		Utils.gameData = null;
 		categories();
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Loading game data", shadowOf(dialog).getTitle().toString());
 		assertFalse(dialog.isShowing());
-		assertEquals(10, Utils.hashMap.size());
-		HashMap<?, ?> level = (HashMap<?, ?>) ((ArrayList<?>) Utils.hashMap.get("acak")).get(0);
+		assertEquals(10, Utils.gameData.size());
+		HashMap<?, ?> level = (HashMap<?, ?>) ((ArrayList<?>) Utils.gameData.get("acak")).get(0);
 		assertEquals("6", level.get("nRow"));
 		assertEquals(Arrays.asList("BUKU", "MEJA", "PINTU", "LAMPU"), level.get("answers"));
 	}

@@ -145,7 +145,7 @@ public class PlayActivityTest extends AppTest {
 		categories();
 		WordBoard wordBoard = new WordBoard(null);
 		for (String name : Utils.category) {
-			for (Object level : (ArrayList<?>) Utils.hashMap.get(name)) {
+			for (Object level : (ArrayList<?>) Utils.gameData.get(name)) {
 				ArrayList<String> answers = (ArrayList<String>) ((HashMap<?, ?>) level).get("answers");
 				int n = Math.min(Integer.parseInt((String) ((HashMap<?, ?>) level).get("nRow")),
 						Integer.parseInt((String) ((HashMap<?, ?>) level).get("nCol")));
