@@ -97,7 +97,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			Log.e("Error:", e.toString());
 			
-			new GetDatafromXmlTask().execute("gamedata.xml");
+			new GetDataFromXmlTask().execute("gamedata.xml");
 
 		}
 
@@ -257,7 +257,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 	}
 
 	// ----------Get data from Plist----------------
-	void getdataFromPlist(String filename) {		
+	void getDataFromPlist(String filename) {		
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					getAssets().open(filename)));
@@ -289,9 +289,9 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 	}
 
 	// ==========Check Level Completed==============
-	private boolean checkLevelCompleted(String Level, int categoryLevel) {
+	private boolean checkLevelCompleted(String categoryName, int categoryLevel) {
 		boolean state = false;
-		ArrayList<?> category = (ArrayList<?>) Utils.gameData.get(Level);
+		ArrayList<?> category = (ArrayList<?>) Utils.gameData.get(categoryName);
 		Object[] categoryObj = null;
 		try {
 			categoryObj = category.toArray();
@@ -302,7 +302,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		Log.d(Level, "++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
+		Log.d(categoryName, "++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
 		Log.e("Check:", categoryLevel + " = " + Utils.no_of_levels);
 
 		if (categoryLevel == Utils.no_of_levels) {
@@ -326,7 +326,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 		return state;
 	}
 
-	class GetDatafromXmlTask extends AsyncTask<String, Void, Void> {
+	class GetDataFromXmlTask extends AsyncTask<String, Void, Void> {
 
 		ProgressDialog dialog;
 
@@ -339,7 +339,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			getdataFromPlist(params[0]);
+			getDataFromPlist(params[0]);
 			return null;
 		}
 
