@@ -40,7 +40,7 @@ import java.io.IOException;
  */
 public class SuccessActivity extends Activity implements View.OnClickListener{
 	AdView adView;
-	MediaPlayer numSound;
+	MediaPlayer successSound;
 	RelativeLayout successLayout;
 	LinearLayout shareLayout;
 	ImageView resultView;
@@ -59,9 +59,9 @@ public class SuccessActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.success_activity);
-		numSound = MediaPlayer.create(this, R.raw.sukses);
-		numSound.setOnCompletionListener(MediaPlayer::release);
-		numSound.start();
+		successSound = MediaPlayer.create(this, R.raw.sukses);
+		successSound.setOnCompletionListener(MediaPlayer::release);
+		successSound.start();
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
 		successLayout = (RelativeLayout) findViewById(R.id.successLayout);
