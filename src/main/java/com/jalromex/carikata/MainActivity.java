@@ -34,7 +34,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		sound = (Button) findViewById(R.id.sound_main);
 		share = (Button) findViewById(R.id.share_main);
 
-		AdView adView = (AdView) findViewById(R.id.adView);
+		adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 

@@ -119,7 +119,7 @@ public class SuccessActivity extends Activity implements View.OnClickListener{
 			// name.
 			if(Utils.no_of_levels == (Utils.categoryLevel+1)){
 				Utils.categoryLevel++;
-				pref = getSharedPreferences(getPackageName(), 0);
+				pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 				pref.edit().putInt(Utils.category[Utils.categoryNo], Utils.categoryLevel).commit();
 				new AlertDialog.Builder(SuccessActivity.this)
 					.setTitle("Selamat!").setMessage("Kategori ini sudah selesai.")
@@ -308,8 +308,7 @@ public class SuccessActivity extends Activity implements View.OnClickListener{
 	    } catch (IOException e) {
 	    	e.printStackTrace();
 	    }
-	    Uri uri=Uri.parse("file://"+image.getAbsolutePath());
-		return uri;
+		return Uri.parse("file://"+image.getAbsolutePath());
 	}
 
 	private void shareImage(Uri uri, int i) {
